@@ -1,0 +1,9 @@
+package framework;
+
+/**
+ * A screen of the game; SimpleGame.currSubSys is the one shown.
+ */
+public class SubSys {
+
+	public int state;
+}
