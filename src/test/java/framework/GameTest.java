@@ -9,6 +9,7 @@ import framework.animation.Playerr;
 import framework.map.Button;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
@@ -46,10 +47,6 @@ public class GameTest {
 			assertTrue("the MIDlet did not start", i < 1000);
 			Thread.sleep(20);
 		}
-		Playerr pad = new Playerr("/rpg/sprite/JoyStick");
-		layouts[0] = pad.getFrame(0).getCollisionAreas();
-		layouts[1] = pad.getFrame(16).getCollisionAreas();
-		layouts[2] = pad.getFrame(23).getCollisionAreas();
 		Field context = J2SEDeviceDisplay.class.getDeclaredField("context");
 		context.setAccessible(true);
 		((EmulatorContext) context.get(DeviceFactory.getDevice().getDeviceDisplay())).getDisplayComponent()
@@ -59,6 +56,11 @@ public class GameTest {
 						shown.append(look == NORMAL ? 'N' : look == PRESSED ? 'P' : '?');
 					}
 				});
+		waitFor(1); // the game is on the phone's display
+		Playerr pad = new Playerr("/rpg/sprite/JoyStick");
+		layouts[0] = pad.getFrame(0).getCollisionAreas();
+		layouts[1] = pad.getFrame(16).getCollisionAreas();
+		layouts[2] = pad.getFrame(23).getCollisionAreas();
 	}
 
 	@Before
@@ -103,6 +105,21 @@ public class GameTest {
 		}
 	}
 
+	/** Waits until the emulator has handled the events sent before, and marks that point in shown with '|'. */
+	static void settle() throws InterruptedException {
+		final StringBuffer done = new StringBuffer();
+		Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(new Runnable() {
+			public void run() {
+				shown.append('|');
+				done.append('|');
+			}
+		});
+		for (int i = 0; done.length() == 0; i++) {
+			assertTrue("the events are not handled", i < 200);
+			Thread.sleep(20);
+		}
+	}
+
 	/** The look of (x, y) when button paints on a blank screen. */
 	static int paint(Button button, int x, int y) {
 		Image image = Image.createImage(Global.scrWidth, Global.scrHeight);
@@ -128,20 +145,20 @@ public class GameTest {
 	@Test
 	public void touchesAndKeysReachTheGame() throws Exception {
 		phone().pointerPressed(x(0, 2), y(0, 2));
-		waitFor(2);
+		settle();
 		assertEquals(2, Button.buttonId);
 		assertTrue(Global.Left());
 		assertFalse(Global.Right() || Global.Up() || Global.Down() || Global.Fire());
 		phone().pointerReleased(x(0, 2), y(0, 2));
 		phone().pointerPressed(x(0, 4), y(0, 4));
-		waitFor(2);
+		settle();
 		assertFalse(Global.Left());
 		assertTrue(Global.Fire());
 		phone().pointerReleased(x(0, 4), y(0, 4));
 		phone().keyPressed(game.getKeyCode(Canvas.UP));
 		phone().keyPressed(game.getKeyCode(Canvas.DOWN));
 		phone().keyReleased(game.getKeyCode(Canvas.DOWN));
-		waitFor(2);
+		settle();
 		assertTrue(Global.Up());
 		assertFalse(Global.Down() || Global.Fire());
 	}
@@ -211,7 +228,7 @@ public class GameTest {
 			phone().pointerPressed(watchX, watchY);
 			waitFor(6);
 			phone().pointerReleased(watchX, watchY);
-			shown.append('|');
+			settle();
 			waitFor(4);
 			assertTrue(shown.toString(), shown.toString().matches(looks[i]));
 		}
