@@ -261,19 +261,17 @@ public class Button {
 	}
 
 	public boolean isKeyButtonPressed(int x, int y) {
-		boolean isPressed = false;
 		setButtonId(-1);
-		if(SimpleGame.loadingProgress < 100) return isPressed;//loading 没有完成
+		if(SimpleGame.loadingProgress < 100) return false;//loading 没有完成
 		if(SimpleGame.instance.isPaused()) {
 			// While paused, any touch is reported as button 4.
 			setButtonId(4);
-			isPressed = true;
-			return isPressed;// 菜单产生时
+			return true;// 菜单产生时
 		}
 		
 		if(SimpleGame.instance.currSubSys ==  SimpleGame.instance.mm && SimpleGame.instance.mm.state != 3 && Global.noneActiveScript)
 		{
-			if (SimpleGame.instance.isPaused())return isPressed;
+			if (SimpleGame.instance.isPaused())return false;
 		}
 		if (SimpleGame.instance.currSubSys == SimpleGame.instance.bigmap) { // 地图界面时
 
@@ -305,7 +303,7 @@ public class Button {
 				&& SimpleGame.instance.cover.state == 1 
 				&& SimpleGame.instance.cover.cg != null 
 				&& !SimpleGame.instance.cover.cg.erji) {
-			return isPressed;
+			return false;
 		} else if (SimpleGame.instance.currSubSys != null && SimpleGame.instance.cover != null && SimpleGame.instance.currSubSys == SimpleGame.instance.cover
 				&& SimpleGame.instance.cover.state == 1 
 				&& SimpleGame.instance.cover.cg != null 
@@ -348,13 +346,12 @@ public class Button {
 			}
 			return true;
 		}else if (SimpleGame.instance.currSubSys != null && SimpleGame.instance.cover != null && SimpleGame.instance.currSubSys == SimpleGame.instance.cover && SimpleGame.instance.cover.state == 14){
-			return isPressed;//不响应vbutton按钮
+			return false;//不响应vbutton按钮
 		}else if (SimpleGame.instance.currSubSys != null && SimpleGame.instance.currSubSys == SimpleGame.instance.moreRecommend){ //更多游戏（推荐界面）
-			return isPressed;//不响应vbutton按钮
+			return false;//不响应vbutton按钮
 		}else if (SimpleGame.instance.currSubSys != null && SimpleGame.instance.currSubSys == SimpleGame.instance.movie){ //CG开场界面
 			setButtonId(4);
-			isPressed = true;
-			return isPressed;
+			return true;
 		}else if (SimpleGame.instance.currSubSys != null && SimpleGame.instance.mm != null && SimpleGame.instance.currSubSys == SimpleGame.instance.mm && SimpleGame.instance.mm.state == 3){
 			for (int i = 0; i < buttonColl[1].length; i++) {
 				int resetX = resetX(buttonColl[1][i].x);
@@ -375,7 +372,7 @@ public class Button {
 			}
 			return true;
 		}else if (SimpleGame.instance.currSubSys != null && SimpleGame.instance.cover != null && SimpleGame.instance.currSubSys == SimpleGame.instance.cover && SimpleGame.instance.cover.state == 0){
-			return isPressed;
+			return false;
 		} else {
 			if (Global.noneActiveScript) {
 				for (int i = 0; i < buttonColl[0].length; i++) {
@@ -399,11 +396,11 @@ public class Button {
 			} else {
 				// While a script is active, any touch counts as button 4.
 				setButtonId(4);
-				isPressed = true;
+				return true;
 			}
 		}
 		
-		return isPressed;
+		return false;
 	}
 
 	private int resetX(int x) {
@@ -420,12 +417,7 @@ public class Button {
 	 * matches the lower-index area.
 	 */
 	public static boolean isPressed(int x, int y, int[] pos) {
-		boolean isPressed = false;
-		if (x >= pos[0] && x <= pos[2] && y >= pos[1] && y <= pos[3]) {
-			isPressed = true;
-			return isPressed;
-		}
-		return isPressed;
+		return x >= pos[0] && x <= pos[2] && y >= pos[1] && y <= pos[3];
 	}
 
 }
