@@ -60,7 +60,7 @@ public class Button {
 
 		if(SimpleGame.loadingProgress < 100) return;//loading 没有完成
 		if(SimpleGame.instance.isPaused()) return;//菜单产生时
-		// Icons are drawn on top of, not instead of, the button image painted further down.
+		// The icons are drawn first, under the button image painted further down.
 		if(SimpleGame.instance.currSubSys ==  SimpleGame.instance.mm && ((SimpleGame.instance.mm.state != 3) && Global.noneActiveScript))
 		{
 			if (SimpleGame.instance.isPaused())return;
